@@ -349,7 +349,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}else if(v==aboutItem){
 			startActivity(new Intent(MainActivity.this , AboutActivity.class));
         }else if(v==rateItem){
-        	PopupDialog.show(this);
+        	popup = PopupDialog.show(this, dismissListener);
         }else if(v==discoverItem){
         	
         	// A fresh AdManager is created on each click, which also reloads the ad switch.

@@ -2,7 +2,9 @@ package com.zaltevex.lucas.vibrate.resideMenu;
 
 import android.view.View;
 
-final class MenuAnimationListener implements com.a.a.b {
+import com.nineoldandroids.animation.Animator;
+
+final class MenuAnimationListener implements Animator.AnimatorListener {
 
     final ResideMenu menu;
 
@@ -11,7 +13,7 @@ final class MenuAnimationListener implements com.a.a.b {
     }
 
     @Override
-    public final void a(com.a.a.a_2 arg0) {
+    public final void onAnimationStart(Animator arg0) {
         // When the menu is open, its layout is made visible.
         if (menu.isMenuOpened()) {
             menu.activeMenuLayout.setVisibility(View.VISIBLE);
@@ -22,7 +24,7 @@ final class MenuAnimationListener implements com.a.a.b {
     }
 
     @Override
-    public final void b(com.a.a.a_2 arg0) {
+    public final void onAnimationEnd(Animator arg0) {
         if (menu.isMenuOpened()) {
             // While open, interception sends every touch on the content to its own click listener,
             // so a tap closes the menu.
@@ -38,5 +40,13 @@ final class MenuAnimationListener implements com.a.a.b {
                 ResideMenuListener listener = menu.menuListener;
             }
         }
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator arg0) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator arg0) {
     }
 }

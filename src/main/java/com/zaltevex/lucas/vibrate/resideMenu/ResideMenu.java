@@ -19,7 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.zaltevex.lucas.vibrate.R;
 
 import java.util.ArrayList;
@@ -83,7 +87,7 @@ public final class ResideMenu extends FrameLayout {
     RelativeLayout activeMenuLayout;    //Destination layout
 
     View.OnClickListener clickListener = new MenuClickListener(this);
-    private com.a.a.b animationListener = new MenuAnimationListener(this);
+    private Animator.AnimatorListener animationListener = new MenuAnimationListener(this);
 
     public ResideMenu(Context context) {
         super(context);
@@ -103,31 +107,31 @@ public final class ResideMenu extends FrameLayout {
         context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
-    private static com.a.a.d createResetScaleAnimator(View view) {
-        com.a.a.d animSet = new com.a.a.d();
-        animSet.a(q.a(view, "scaleX", 1.0f), q.a(view, "scaleY", 1.0f));
-        animSet.b(250) ;
+    private static AnimatorSet createResetScaleAnimator(View view) {
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 1.0f), ObjectAnimator.ofFloat(view, "scaleY", 1.0f));
+        animSet.setDuration(250) ;
         return animSet;
     }
 
-    private static com.a.a.d createAlphaAnimator(View view, float alpha) {
-        com.a.a.d ret = new com.a.a.d();
-        ret.a(new com.a.a.a_2[]{q.a(view, "alpha", alpha)});
-        ret.b(250);
+    private static AnimatorSet createAlphaAnimator(View view, float alpha) {
+        AnimatorSet ret = new AnimatorSet();
+        ret.playTogether(new Animator[]{ObjectAnimator.ofFloat(view, "alpha", alpha)});
+        ret.setDuration(250);
         return ret;
     }
 
     /**
      * Needs activity, which is set in attachToActivity, to load the interpolator.
      */
-    private com.a.a.d createScaleAnimator(View view,
+    private AnimatorSet createScaleAnimator(View view,
                                           float scaleX, float scaleY) {
-        com.a.a.d ret = new com.a.a.d();
-        ret.a(q.a(view, "scaleX", scaleX), q.a(view,
+        AnimatorSet ret = new AnimatorSet();
+        ret.playTogether(ObjectAnimator.ofFloat(view, "scaleX", scaleX), ObjectAnimator.ofFloat(view,
                 "scaleY", scaleY));
-        ret.a(AnimationUtils.loadInterpolator(activity,
+        ret.setInterpolator(AnimationUtils.loadInterpolator(activity,
                 android.R.anim.decelerate_interpolator));
-        ret.b(250);
+        ret.setDuration(250);
         return ret;
     }
 
@@ -149,10 +153,10 @@ public final class ResideMenu extends FrameLayout {
             activeMenuLayout = rightMenuLayout;
             overlayX = screenWidth * -0.5f;
         }
-        com.a.c.a_2.a(contentView, overlayX);
-        com.a.c.a_2.b(contentView, overlayY);
-        com.a.c.a_2.a(shadowImage, overlayX);
-        com.a.c.a_2.b(shadowImage, overlayY);
+        ViewHelper.setPivotX(contentView, overlayX);
+        ViewHelper.setPivotY(contentView, overlayY);
+        ViewHelper.setPivotX(shadowImage, overlayX);
+        ViewHelper.setPivotY(shadowImage, overlayY);
         currentDirection = direction;
     }
 
@@ -178,17 +182,17 @@ public final class ResideMenu extends FrameLayout {
         isOpened = true;
         // The shadow ends slightly larger than the content. In portrait with scale 0.5 it ends at
         // 0.56 by 0.57. Only the shadow animator carries the listener.
-        com.a.a.d scaleDown_activity = createScaleAnimator(contentView,
+        AnimatorSet scaleDown_activity = createScaleAnimator(contentView,
                 scaleValue, scaleValue);
-        com.a.a.d scaleDown_shadow = createScaleAnimator(shadowImage,
+        AnimatorSet scaleDown_shadow = createScaleAnimator(shadowImage,
                 (float) (scaleValue + shadowOffsetX), (scaleValue
                         + shadowOffsetY));
-        com.a.a.d alpha_menu = createAlphaAnimator(activeMenuLayout,
+        AnimatorSet alpha_menu = createAlphaAnimator(activeMenuLayout,
                 1.0f);
-        scaleDown_shadow.a(animationListener);
-        scaleDown_activity.a(new com.a.a.a_2[]{scaleDown_shadow});
-        scaleDown_activity.a(new com.a.a.a_2[]{alpha_menu});
-        scaleDown_activity.a();
+        scaleDown_shadow.addListener(animationListener);
+        scaleDown_activity.playTogether(new Animator[]{scaleDown_shadow});
+        scaleDown_activity.playTogether(new Animator[]{alpha_menu});
+        scaleDown_activity.start();
     }
 
     /**
@@ -196,14 +200,14 @@ public final class ResideMenu extends FrameLayout {
      */
     public final void closeMenu() {
         isOpened = false;
-        com.a.a.d scaleUp_activity = createResetScaleAnimator(contentView);
-        com.a.a.d scaleUp_shadow = createResetScaleAnimator(shadowImage);
-        com.a.a.d alpha_menu = createAlphaAnimator(activeMenuLayout,
+        AnimatorSet scaleUp_activity = createResetScaleAnimator(contentView);
+        AnimatorSet scaleUp_shadow = createResetScaleAnimator(shadowImage);
+        AnimatorSet alpha_menu = createAlphaAnimator(activeMenuLayout,
                 0f);
-        scaleUp_activity.a(animationListener);
-        scaleUp_activity.a(new com.a.a.a_2[]{scaleUp_shadow});
-        scaleUp_activity.a(new com.a.a.a_2[]{alpha_menu});
-        scaleUp_activity.a();
+        scaleUp_activity.addListener(animationListener);
+        scaleUp_activity.playTogether(new Animator[]{scaleUp_shadow});
+        scaleUp_activity.playTogether(new Animator[]{alpha_menu});
+        scaleUp_activity.start();
     }
 
     /**
@@ -270,7 +274,7 @@ public final class ResideMenu extends FrameLayout {
         int currentActiveDirection = 0;    // 移动方向
         // This is the scale at the start of the event; the thresholds on ACTION_UP use it, not the
         // scale after this move.
-        float scaleFloat = com.a.c.a_2.a(contentView);
+        float scaleFloat = ViewHelper.getScaleX(contentView);
         // While the content is at full scale, the side follows the last movement: a leftward move
         // picks the right menu, anything else picks the left.
         if (scaleFloat == 1.0f) { //视图的缩放
@@ -337,7 +341,7 @@ public final class ResideMenu extends FrameLayout {
                             if (currentActiveDirection == 1) {
                                 newScale = -newScale;
                             }
-                            newScale = com.a.c.a_2.a(contentView)
+                            newScale = ViewHelper.getScaleX(contentView)
                                     - newScale * 0.75f;
                             if (newScale > 1.0f) {
                                 newScale = 1.0f;
@@ -345,16 +349,16 @@ public final class ResideMenu extends FrameLayout {
                             if (newScale < 0.5f) {
                                 newScale = 0.5f;
                             }
-                            com.a.c.a_2.c(contentView, newScale);
-                            com.a.c.a_2.d(contentView, newScale);
-                            com.a.c.a_2.c(shadowImage, newScale + shadowOffsetX);
-                            com.a.c.a_2.d(shadowImage, newScale + shadowOffsetY);
+                            ViewHelper.setScaleX(contentView, newScale);
+                            ViewHelper.setScaleY(contentView, newScale);
+                            ViewHelper.setScaleX(shadowImage, newScale + shadowOffsetX);
+                            ViewHelper.setScaleY(shadowImage, newScale + shadowOffsetY);
                             // 菜单透明度随缩放变化，必要时通过代理设置
                             View menuLayout = activeMenuLayout;
                             // Alpha is 0 at scale 1.0 and 1 at scale 0.5.
                             float menuAlpha = (1.0f - newScale) * 2;
-                            if (com.a.c.a.a_2.a) {
-                                com.a.c.a.a_2.a(menuLayout).a(menuAlpha);
+                            if (AnimatorProxy.NEEDS_PROXY) {
+                                AnimatorProxy.wrap(menuLayout).setAlpha(menuAlpha);
                             } else {
                                 menuLayout.setAlpha(menuAlpha);
                             }

@@ -1,0 +1,94 @@
+package com.zaltevex.lucas.vibrate.activity;
+
+import static com.zaltevex.lucas.vibrate.Touch.menuItem;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zaltevex.lucas.vibrate.R;
+import com.zaltevex.lucas.vibrate.lighting.CustomSurfaceView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The screens that MainActivity's side menu opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+
+    private static void touch(View view, int action, float... xy) {
+        int pointers = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void lightingVibratesAndLoopsTheZapWhileAFingerIsDown() {
+        Intent intent = menuItem(main, "快乐闪电");
+        Activity lighting = Robolectric.buildActivity(
+                com.zaltevex.lucas.vibrate.lighting.LightingActivity.class, intent).setup().get();
+        CustomSurfaceView view = CustomSurfaceView.instance;
+        assertSame(lighting, view.getContext());
+        ShadowVibrator vibrator = shadowOf(lighting.getSystemService(Vibrator.class));
+        ShadowSoundPool sound = shadowOf((SoundPool) ReflectionHelpers.getField(view, "soundPool"));
+
+        touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+        assertEquals(100, vibrator.getMilliseconds());
+        assertTrue(vibrator.isVibrating());
+        assertEquals(-1, sound.getResourcePlaybacks(R.raw.zapp).get(0).loop);
+        touch(view, MotionEvent.ACTION_UP, 100, 100);
+
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 10, 200, 300);
+        assertEquals(100, vibrator.getMilliseconds());
+        assertEquals(1, sound.getResourcePlaybacks(R.raw.zapp).size());
+    }
+
+    @Test
+    public void aboutShowsTheNoteAndBackFinishes() {
+        Activity about = Robolectric.buildActivity(AboutActivity.class, menuItem(main, "使用须知")).setup().get();
+        View back = about.findViewById(R.id.about_back);
+        back.performClick();
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void rateOpensTheMarketPageOrIsDismissed() {
+        assertEquals(null, menuItem(main, "给个好评"));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertSame(main.popup, popup);
+        assertTrue(popup.isShowing());
+
+        popup.findViewById(R.id.popup_rate).performClick();
+        assertEquals("market://details?id=com.zaltevex.lucas.vibrate",
+                shadowOf(main).getNextStartedActivity().getDataString());
+
+        popup.findViewById(R.id.popup_cancel).performClick();
+        assertFalse(popup.isShowing());
+    }
+}
