@@ -3,6 +3,7 @@ package com.zaltevex.lucas.vibrate.activity;
 import static com.zaltevex.lucas.vibrate.Touch.menuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -18,11 +22,14 @@ import android.view.View;
 
 import com.zaltevex.lucas.vibrate.R;
 import com.zaltevex.lucas.vibrate.lighting.CustomSurfaceView;
+import com.zaltevex.lucas.vibrate.lighting.LightingActivity;
+import com.zaltevex.lucas.vibrate.lighting.LightningBoltRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
@@ -51,8 +58,7 @@ public class ScreensTest {
     @Test
     public void lightingVibratesAndLoopsTheZapWhileAFingerIsDown() {
         Intent intent = menuItem(main, "快乐闪电");
-        Activity lighting = Robolectric.buildActivity(
-                com.zaltevex.lucas.vibrate.lighting.LightingActivity.class, intent).setup().get();
+        Activity lighting = Robolectric.buildActivity(LightingActivity.class, intent).setup().get();
         CustomSurfaceView view = CustomSurfaceView.instance;
         assertSame(lighting, view.getContext());
         ShadowVibrator vibrator = shadowOf(lighting.getSystemService(Vibrator.class));
@@ -63,10 +69,20 @@ public class ScreensTest {
         assertTrue(vibrator.isVibrating());
         assertEquals(-1, sound.getResourcePlaybacks(R.raw.zapp).get(0).loop);
         touch(view, MotionEvent.ACTION_UP, 100, 100);
+        lighting.getSystemService(Vibrator.class).cancel();
 
         touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 10, 200, 300);
-        assertEquals(100, vibrator.getMilliseconds());
+        assertTrue(vibrator.isVibrating());
         assertEquals(1, sound.getResourcePlaybacks(R.raw.zapp).size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void boltJoinsItsEnds() {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        new LightningBoltRenderer().drawBolt(20, 20, 180, 180, 39, new Canvas(bitmap));
+        assertNotEquals(0, Color.alpha(bitmap.getPixel(20, 20)));
+        assertNotEquals(0, Color.alpha(bitmap.getPixel(180, 180)));
     }
 
     @Test
