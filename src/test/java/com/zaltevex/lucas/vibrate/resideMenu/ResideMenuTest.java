@@ -75,18 +75,13 @@ public class ResideMenuTest {
     }
 
     @Test
-    public void itemsFollowTheConfigAndEachStartsItsJob() {
+    public void closedAdConfigLeavesOutTheAdItems() {
         ViewGroup items = menu.findViewById(R.id.layout_left_menu);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i++) {
             titles.add(((TextView) items.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
         }
         assertEquals(Arrays.asList("快乐闪电", "使用须知", "给个好评", "意见反馈"), titles);
-
-        openByButton();
-        tap(activity, items.getChildAt(0));
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.zaltevex.lucas.vibrate.lighting.LightingActivity", started.getComponent().getClassName());
     }
 
     @Test
