@@ -56,8 +56,8 @@ final class LevelClickListener implements View.OnClickListener{
 			activity.prefs.setClickId(v.getId());
 			break;
 		case R.id.rel_close_screen:
-			// Starts the countdown; CountdownHandler reschedules itself each second.
-			activity.handler.sendEmptyMessage(0);
+			// Starts the countdown unless one is running; CountdownHandler reschedules itself each second.
+			if(!activity.handler.hasMessages(0))activity.handler.sendEmptyMessage(0);
 			break;
 		case R.id.rel_stop:
 			try {

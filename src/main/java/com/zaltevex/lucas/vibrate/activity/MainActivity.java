@@ -309,6 +309,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		windowManager.removeView(countdownView);// the countdown window goes with the activity
 		try {
 			// Repeating patterns run until cancelled, so they are stopped when the activity is
 			// destroyed.

@@ -61,11 +61,11 @@ public class CustomSurfaceView extends SurfaceView implements
     private LightningBoltRenderer lightning;
 
     /**
-     * The attrs argument is not passed to super. Each new instance replaces the static instance
-     * field, so that field always points at the last view built.
+     * Each new instance replaces the static instance field, so that field points at the last view
+     * built until that view is detached.
      */
     public CustomSurfaceView(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         this.context = context;
         instance = this;
         paint = new Paint();
@@ -214,9 +214,20 @@ public class CustomSurfaceView extends SurfaceView implements
     }
 
     /**
-     * Set in the constructor, so it refers to the most recently built view.
+     * Set in the constructor, so it refers to the most recently built view; cleared when that view
+     * is detached.
      */
     public static CustomSurfaceView instance;
+
+    /**
+     * The view is detached when its screen is destroyed, so the sound pool is released here.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        soundPool.release();
+        if (instance == this) instance = null;
+    }
 
     /**
      * The callbacks are empty because drawing happens directly from touch events, not from a
@@ -267,7 +278,9 @@ public class CustomSurfaceView extends SurfaceView implements
                         retVal = true && super.onTouchEvent(event);
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Lifting the finger clears all bolts and ends the looping sound.
+                    case MotionEvent.ACTION_CANCEL:
+                        // Lifting the finger or a cancelled touch clears all bolts and ends the
+                        // looping sound.
                         canvas = surfaceHolder.lockCanvas();
                         if (null != canvas) {
                             canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);//移除所有闪电

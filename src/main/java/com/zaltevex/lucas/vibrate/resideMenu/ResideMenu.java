@@ -95,6 +95,7 @@ public final class ResideMenu extends FrameLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.residemenu, this);
         leftMenuLayout = (RelativeLayout) findViewById(R.id.rl_left_menu);
+        rightMenuLayout = (RelativeLayout) findViewById(R.id.rl_right_menu);
         shadowImage = (ImageView) findViewById(R.id.iv_shadow);
         leftItemsLayout = (LinearLayout) findViewById(R.id.layout_left_menu);
         backgroundImage = (ImageView) findViewById(R.id.iv_background);
@@ -105,6 +106,15 @@ public final class ResideMenu extends FrameLayout {
         // ACTION_BATTERY_CHANGED is sticky, so the current battery values arrive right after
         // registration.
         context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    /**
+     * The menu is detached when its activity is destroyed, so the battery receiver goes with it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getContext().unregisterReceiver(batteryReceiver);
     }
 
     private static AnimatorSet createResetScaleAnimator(View view) {

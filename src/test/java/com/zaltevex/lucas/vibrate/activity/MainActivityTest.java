@@ -107,6 +107,7 @@ public class MainActivityTest {
         shadowOf(activity.devicePolicy).setActiveAdmin(activity.adminComponent);
         tap(activity, activity.findViewById(R.id.rel_level2));
         tap(activity, activity.findViewById(R.id.rel_close_screen));
+        tap(activity, activity.findViewById(R.id.rel_close_screen)); // a second tap starts no second countdown
         assertFalse(vibrator.isVibrating());
         for (String shown : new String[]{"2", "1", "0"}) {
             assertEquals(View.VISIBLE, activity.countdownView.getVisibility());

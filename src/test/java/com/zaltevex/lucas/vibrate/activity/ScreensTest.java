@@ -25,11 +25,19 @@ import com.zaltevex.lucas.vibrate.lighting.CustomSurfaceView;
 import com.zaltevex.lucas.vibrate.lighting.LightingActivity;
 import com.zaltevex.lucas.vibrate.lighting.LightningBoltRenderer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
@@ -55,25 +63,40 @@ public class ScreensTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
+    /** SoundPool's stop is native; this shadow records the streams that it is asked to stop. */
+    @Implements(SoundPool.class)
+    public static class StopRecordingSoundPool extends ShadowSoundPool {
+        final List<Integer> stopped = new ArrayList<>();
+
+        @Implementation
+        protected void stop(int streamId) {
+            stopped.add(streamId);
+        }
+    }
+
     @Test
+    @Config(shadows = StopRecordingSoundPool.class)
     public void lightingVibratesAndLoopsTheZapWhileAFingerIsDown() {
         Intent intent = menuItem(main, "快乐闪电");
         Activity lighting = Robolectric.buildActivity(LightingActivity.class, intent).setup().get();
         CustomSurfaceView view = CustomSurfaceView.instance;
         assertSame(lighting, view.getContext());
         ShadowVibrator vibrator = shadowOf(lighting.getSystemService(Vibrator.class));
-        ShadowSoundPool sound = shadowOf((SoundPool) ReflectionHelpers.getField(view, "soundPool"));
+        StopRecordingSoundPool sound = Shadow.extract(ReflectionHelpers.getField(view, "soundPool"));
 
         touch(view, MotionEvent.ACTION_DOWN, 100, 100);
         assertEquals(100, vibrator.getMilliseconds());
         assertTrue(vibrator.isVibrating());
         assertEquals(-1, sound.getResourcePlaybacks(R.raw.zapp).get(0).loop);
         touch(view, MotionEvent.ACTION_UP, 100, 100);
+        touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(view, MotionEvent.ACTION_CANCEL, 100, 100); // a cancelled touch stops the loop too
+        assertEquals(Arrays.asList(1, 1), sound.stopped);
         lighting.getSystemService(Vibrator.class).cancel();
 
         touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 10, 200, 300);
         assertTrue(vibrator.isVibrating());
-        assertEquals(1, sound.getResourcePlaybacks(R.raw.zapp).size());
+        assertEquals(2, sound.getResourcePlaybacks(R.raw.zapp).size());
     }
 
     @Test

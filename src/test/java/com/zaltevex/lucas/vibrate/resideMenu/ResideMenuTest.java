@@ -115,6 +115,14 @@ public class ResideMenuTest {
         drag(0, 300, 240, 100);
         assertFalse(menu.isMenuOpened());
         assertEquals(1f, scale(), 0.001f);
+
+        // Right past the slop, then back and lifted further left: the right side settles closed.
+        send(activity, MotionEvent.ACTION_DOWN, 10, 200);
+        send(activity, MotionEvent.ACTION_MOVE, 70, 200);
+        send(activity, MotionEvent.ACTION_MOVE, 40, 200);
+        send(activity, MotionEvent.ACTION_UP, 20, 200);
+        settle();
+        assertFalse(menu.isMenuOpened());
     }
 
     @Test
