@@ -2,6 +2,7 @@ package com.zaltevex.lucas.vibrate.activity;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
@@ -42,7 +43,7 @@ final class CountdownHandler extends Handler{
 							KeyguardManager.KeyguardLock kl  = km.newKeyguardLock(activity.getPackageName());
 							// On API 14 and above the keyguard is disabled around the lock call
 							// and re-enabled right after.
-							if(android.os.Build.VERSION.SDK_INT >= 14){
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 								if(kl!=null)kl.disableKeyguard();
 								activity.lockScreen();
 								if(kl!=null)kl.reenableKeyguard();
@@ -53,7 +54,7 @@ final class CountdownHandler extends Handler{
 							activity.requestAdmin();
 						}
 					}catch(SecurityException e){
-						Toast.makeText(activity, "请在设置-安全和隐私-设备管理器-手动激活锁屏功能", 1).show();
+						Toast.makeText(activity, "请在设置-安全和隐私-设备管理器-手动激活锁屏功能", Toast.LENGTH_LONG).show();
 					}
 				}else{
 					if(activity.countdownView.getVisibility()==View.GONE||activity.countdownView.getVisibility()==View.INVISIBLE){
@@ -63,8 +64,7 @@ final class CountdownHandler extends Handler{
 					// locks, about 3 s after the tap.
 					if(activity.countdown>=0){
 						activity.countdown--;
-						activity.countdownView.setText(
-								new StringBuilder(String.valueOf(activity.countdown)).toString());
+						activity.countdownView.setText(String.valueOf(activity.countdown));
 						activity.handler.sendEmptyMessageDelayed(0, 1000);
 					}
 				}

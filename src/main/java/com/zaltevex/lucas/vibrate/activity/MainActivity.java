@@ -180,7 +180,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         //-------------------------------------------------------------
         if(prefs==null)prefs = PrefStore.open("vibrate-baby", this);
         firstGuide = prefs.getFlag("vibrate-first-guide");
-        int sdkVersion = android.os.Build.VERSION.SDK_INT;
         //-------------------------------------------------------------
 	}
 	//---------------------------------------------------
