@@ -52,7 +52,7 @@ public class CustomSurfaceView extends SurfaceView implements
     /*
      * 声音索引
      */
-    private Map soundIds;
+    private Map<Integer, Integer> soundIds;
 
     private int streamId;
 
@@ -84,9 +84,9 @@ public class CustomSurfaceView extends SurfaceView implements
 
         // 设置闪电声效
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
-        // The clip is stored under key 1, and onTouchEvent reads key 1 back as an Integer. The
-        // pool allows one stream at a time.
-        soundIds = new HashMap();
+        // The clip is stored under key 1, and onTouchEvent reads key 1 back. The pool allows one
+        // stream at a time.
+        soundIds = new HashMap<Integer, Integer>();
         soundIds.put(1, soundPool.load(context, R.raw.zapp, 1));
 
         lightning = new LightningBoltRenderer();
@@ -111,7 +111,7 @@ public class CustomSurfaceView extends SurfaceView implements
             int height = context.getResources().getDisplayMetrics().heightPixels - 40;
 
             // This clears the previous frame so that only the bolts of this touch stay visible.
-            canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             // Two bolts come from each of the four corners to the touch point. Each bolt has its
             // own random displacement from 0 to 39, so the two in a pair differ.
             lightning.drawBolt(startX, startY, DestinationXIn, DestinationYIn,
@@ -151,7 +151,7 @@ public class CustomSurfaceView extends SurfaceView implements
     /**
      * Vibrates for 100 ms. This needs the VIBRATE permission.
      */
-    private static void vibrate2(Context act) {
+    private static void vibrate(Context act) {
         Vibrator v = (Vibrator) act.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(100);
     }
@@ -172,7 +172,7 @@ public class CustomSurfaceView extends SurfaceView implements
             int width = context.getResources().getDisplayMetrics().widthPixels;
             int height = context.getResources().getDisplayMetrics().heightPixels - 40;
 
-            canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             if (y1 < y2) {
                 lightning.drawBolt(0, 0, x1, y1, new Random().nextInt(40), canvas);
                 lightning.drawBolt(0, 0, x1, y1, new Random().nextInt(40), canvas);
@@ -210,7 +210,7 @@ public class CustomSurfaceView extends SurfaceView implements
             surfaceHolder.unlockCanvasAndPost(canvas);
         }
         // Runs even when no canvas could be locked.
-        vibrate2(getContext());
+        vibrate(getContext());
     }
 
     /**
@@ -262,20 +262,19 @@ public class CustomSurfaceView extends SurfaceView implements
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         drawBoltsAt(event.getX(), event.getY());//绘制闪电
-                        vibrate2(getContext()); // 震动手机
+                        vibrate(getContext()); // 震动手机
                         // A loop of -1 repeats until stopped, so streamId is kept for ACTION_UP.
                         // If play fails it returns 0, and stop(0) does nothing.
-                        streamId = soundPool.play((Integer) soundIds.get(1), 1,
+                        streamId = soundPool.play(soundIds.get(1), 1,
                                 1, 0, -1, 1);//产生声音
-                        // The result equals super.onTouchEvent. Because setLongClickable(true)
-                        // makes the view clickable, super returns true and later MOVE and UP
-                        // events keep arriving.
-                        retVal = true && super.onTouchEvent(event);
+                        // Because setLongClickable(true) makes the view clickable, super returns
+                        // true and later MOVE and UP events keep arriving.
+                        retVal = super.onTouchEvent(event);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         drawBoltsAt(event.getX(), event.getY());
-                        vibrate2(getContext());
-                        retVal = true && super.onTouchEvent(event);
+                        vibrate(getContext());
+                        retVal = super.onTouchEvent(event);
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
@@ -283,14 +282,14 @@ public class CustomSurfaceView extends SurfaceView implements
                         // looping sound.
                         canvas = surfaceHolder.lockCanvas();
                         if (null != canvas) {
-                            canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);//移除所有闪电
+                            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);//移除所有闪电
                             surfaceHolder.unlockCanvasAndPost(canvas);
                         }
                         soundPool.stop(streamId);
                         retVal = super.onTouchEvent(event);
                         break;
                     default:
-                        retVal = true & super.onTouchEvent(event);
+                        retVal = super.onTouchEvent(event);
                         break;
                 }
                 break;

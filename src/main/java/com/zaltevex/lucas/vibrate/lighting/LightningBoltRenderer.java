@@ -70,14 +70,14 @@ public final class LightningBoltRenderer {
             float x1, float y1, float x2, float y2,
             int displace, Canvas canvas) {
         Random rand;
-        boolean finished = true;
-        while (finished) {
+        boolean splitting = true;
+        while (splitting) {
             rand = new Random();
             if (displace < rand.nextInt(7)) {
                 canvas.drawLine(x1, y1, x2, y2, coreWhitePaint);
                 canvas.drawLine(x1, y1, x2, y2, coreWhitePaint);
                 canvas.drawLine(x1, y1, x2, y2, innerGlowPaint);
-                finished = false;
+                splitting = false;
                 break;
             } else {
                 // The x offset is (0..7 - 0.5) × displace with a random sign. For example, from
@@ -105,7 +105,7 @@ public final class LightningBoltRenderer {
                 y1 = y2;
                 x2 = mid_x;
                 y2 = mid_y;
-                finished = true;
+                splitting = true;
             }
         }
     }
@@ -117,14 +117,14 @@ public final class LightningBoltRenderer {
     public final void drawBoltWithCore(float x1, float y1, float x2, float y2,
                                   int displace, Canvas canvas) {
         Random rand;
-        boolean finished = true;
-        while (finished) {
+        boolean splitting = true;
+        while (splitting) {
             rand = new Random();
             if (displace < rand.nextInt(7)) {
                 canvas.drawLine(x1, y1, x2, y2, innerWhitePaint);
                 canvas.drawLine(x1, y1, x2, y2, coreWhitePaint);
                 canvas.drawLine(x1, y1, x2, y2, innerGlowPaint);
-                finished = false;
+                splitting = false;
                 break;
             } else {
                 float mid_x;
@@ -150,7 +150,7 @@ public final class LightningBoltRenderer {
                 x2 = mid_x;
                 y2 = mid_y;
 
-                finished = true;
+                splitting = true;
             }
         }
     }
