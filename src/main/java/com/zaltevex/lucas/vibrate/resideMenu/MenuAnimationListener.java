@@ -13,18 +13,15 @@ final class MenuAnimationListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationStart(Animator arg0) {
+    public final void onAnimationStart(Animator animation) {
         // When the menu is open, its layout is made visible.
         if (menu.isMenuOpened()) {
             menu.activeMenuLayout.setVisibility(View.VISIBLE);
-            if (menu.menuListener != null) {
-                ResideMenuListener listener = menu.menuListener;
-            }
         }
     }
 
     @Override
-    public final void onAnimationEnd(Animator arg0) {
+    public final void onAnimationEnd(Animator animation) {
         if (menu.isMenuOpened()) {
             // While open, interception sends every touch on the content to its own click listener,
             // so a tap closes the menu.
@@ -36,17 +33,14 @@ final class MenuAnimationListener implements Animator.AnimatorListener {
             // Null when no direction has been prepared yet.
             if (menu.activeMenuLayout != null)
                 menu.activeMenuLayout.setVisibility(View.GONE);
-            if (menu.menuListener != null) {
-                ResideMenuListener listener = menu.menuListener;
-            }
         }
     }
 
     @Override
-    public final void onAnimationCancel(Animator arg0) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void onAnimationRepeat(Animator arg0) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

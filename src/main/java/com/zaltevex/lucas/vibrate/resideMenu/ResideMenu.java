@@ -126,7 +126,7 @@ public final class ResideMenu extends FrameLayout {
 
     private static AnimatorSet createAlphaAnimator(View view, float alpha) {
         AnimatorSet ret = new AnimatorSet();
-        ret.playTogether(new Animator[]{ObjectAnimator.ofFloat(view, "alpha", alpha)});
+        ret.playTogether(ObjectAnimator.ofFloat(view, "alpha", alpha));
         ret.setDuration(250);
         return ret;
     }
@@ -195,13 +195,13 @@ public final class ResideMenu extends FrameLayout {
         AnimatorSet scaleDown_activity = createScaleAnimator(contentView,
                 scaleValue, scaleValue);
         AnimatorSet scaleDown_shadow = createScaleAnimator(shadowImage,
-                (float) (scaleValue + shadowOffsetX), (scaleValue
-                        + shadowOffsetY));
+                scaleValue + shadowOffsetX, scaleValue
+                        + shadowOffsetY);
         AnimatorSet alpha_menu = createAlphaAnimator(activeMenuLayout,
                 1.0f);
         scaleDown_shadow.addListener(animationListener);
-        scaleDown_activity.playTogether(new Animator[]{scaleDown_shadow});
-        scaleDown_activity.playTogether(new Animator[]{alpha_menu});
+        scaleDown_activity.playTogether(scaleDown_shadow);
+        scaleDown_activity.playTogether(alpha_menu);
         scaleDown_activity.start();
     }
 
@@ -215,8 +215,8 @@ public final class ResideMenu extends FrameLayout {
         AnimatorSet alpha_menu = createAlphaAnimator(activeMenuLayout,
                 0f);
         scaleUp_activity.addListener(animationListener);
-        scaleUp_activity.playTogether(new Animator[]{scaleUp_shadow});
-        scaleUp_activity.playTogether(new Animator[]{alpha_menu});
+        scaleUp_activity.playTogether(scaleUp_shadow);
+        scaleUp_activity.playTogether(alpha_menu);
         scaleUp_activity.start();
     }
 
@@ -234,18 +234,18 @@ public final class ResideMenu extends FrameLayout {
         contentView = new TouchDisableView(this.activity);    //触摸消息响应处理
         // The original content has to leave the decor view before being added to contentView,
         // because a view can have only one parent.
-        View mContent = decorView.getChildAt(0);    //取出原内容视图
+        View content = decorView.getChildAt(0);    //取出原内容视图
         decorView.removeViewAt(0);    //移除原内容视图
-        contentView.setContentView(mContent);    //添加子元素
+        contentView.setContentView(content);    //添加子元素
         addView(contentView);    //添加至本布局
 
         // Only landscape and portrait set offsets; any other orientation keeps the previous
         // values, which start at 0.
-        int landscape = getResources().getConfiguration().orientation;
-        if (landscape == Configuration.ORIENTATION_LANDSCAPE) {  //横屏布局
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {  //横屏布局
             shadowOffsetX = 0.034f;
             shadowOffsetY = 0.12f;
-        } else if (landscape == Configuration.ORIENTATION_PORTRAIT) {  //竖屏
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {  //竖屏
             shadowOffsetX = 0.06f;
             shadowOffsetY = 0.07f;
         }
@@ -303,7 +303,6 @@ public final class ResideMenu extends FrameLayout {
                 boolean ignored = false;
                 Rect rect = new Rect();
 
-                ignored = false;
                 Iterator<View> iterator = ignoredViews.iterator();
                 View view;
                 while (iterator.hasNext()) {
@@ -315,7 +314,7 @@ public final class ResideMenu extends FrameLayout {
                     }
                 }
                 // Ignored views block swipes only while the menu is closed.
-                ignoreTouch = ignored && !isOpened ? true : false;
+                ignoreTouch = ignored && !isOpened;
                 touchState = 3;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -364,13 +363,12 @@ public final class ResideMenu extends FrameLayout {
                             ViewHelper.setScaleX(shadowImage, newScale + shadowOffsetX);
                             ViewHelper.setScaleY(shadowImage, newScale + shadowOffsetY);
                             // 菜单透明度随缩放变化，必要时通过代理设置
-                            View menuLayout = activeMenuLayout;
                             // Alpha is 0 at scale 1.0 and 1 at scale 0.5.
                             float menuAlpha = (1.0f - newScale) * 2;
                             if (AnimatorProxy.NEEDS_PROXY) {
-                                AnimatorProxy.wrap(menuLayout).setAlpha(menuAlpha);
+                                AnimatorProxy.wrap(activeMenuLayout).setAlpha(menuAlpha);
                             } else {
-                                menuLayout.setAlpha(menuAlpha);
+                                activeMenuLayout.setAlpha(menuAlpha);
                             }
                             lastRawX = ev.getRawX();
                             // Children never see horizontal drag moves. lastRawX is updated here

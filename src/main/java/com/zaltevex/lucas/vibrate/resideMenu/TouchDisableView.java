@@ -48,7 +48,7 @@ class TouchDisableView extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When enabled, every touch goes to this view's own onTouchEvent and click listener
         // instead of the content.
-        return interceptTouch ? true : false;
+        return interceptTouch;
     }
 
     @Override
