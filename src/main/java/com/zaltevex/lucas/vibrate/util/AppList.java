@@ -21,7 +21,7 @@ public final class AppList {
 	 */
 	Context context = null;
 	AppList instance = null;
-	ArrayList apps = null;
+	ArrayList<AppInfo> apps = null;
 	public AppList(Context context){
 		this.context = context;
 	}
@@ -42,20 +42,20 @@ public final class AppList {
 	 */
 	public final void launchApp(String packageName){
 		String activity = null;
-		String packageNa = null;
+		String matchedPackage = null;
 		for(int i=0;i<apps.size();i++){
-			AppInfo info = (AppInfo)apps.get(i);
+			AppInfo info = apps.get(i);
 			// Every entry is scanned, so if a package has several launcher activities the last one
 			// wins.
 			if(packageName.equals(info.packageName)){
 				activity = info.activityName;
-				packageNa = info.packageName;
+				matchedPackage = info.packageName;
 			}
 		}
 		try {
 			// If no entry matched, both names stay null; any failure while starting is caught and
 			// printed.
-			ComponentName cn = new ComponentName(packageNa , activity);
+			ComponentName cn = new ComponentName(matchedPackage , activity);
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			// NEW_TASK lets this start from a non-activity context; RESET_TASK_IF_NEEDED brings an
@@ -79,18 +79,17 @@ public final class AppList {
 			instance = new AppList(context);
 		}
 		if(apps==null){// excluding unlaunchable apps
-			AppList owner = instance;
-			ArrayList list = new ArrayList();
+			ArrayList<AppInfo> list = new ArrayList<AppInfo>();
 			// Uses the application's package manager, so MyApplication must already be created.
 			PackageManager pm = MyApplication.getInstance().getPackageManager();
 			Intent intent = new Intent(Intent.ACTION_MAIN, null);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			// Only activities that answer MAIN with LAUNCHER are listed, so packages without a
 			// launcher entry count as not installed.
-			List infos = pm.queryIntentActivities(intent, 0);
+			List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
 			for(int i=0;i<infos.size();i++){
-				ResolveInfo info = (ResolveInfo)infos.get(i);
-				AppInfo app = new AppInfo(owner);
+				ResolveInfo info = infos.get(i);
+				AppInfo app = new AppInfo(instance);
 				app.icon = info.loadIcon(pm);
 				app.label = info.loadLabel(pm).toString();
 				app.packageName = info.activityInfo.packageName;
@@ -101,7 +100,7 @@ public final class AppList {
 			apps = list;
 		}
 		for(int i=0;i<apps.size();i++){
-			AppInfo info = (AppInfo)apps.get(i);
+			AppInfo info = apps.get(i);
 			if(packageName.equals(info.packageName)){
 				isInstalled = true;
 			}

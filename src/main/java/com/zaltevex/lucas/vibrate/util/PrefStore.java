@@ -23,12 +23,10 @@ public final class PrefStore {
 	}
 	
 	public final boolean setClickId(int id){
-		boolean success = false;
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("vibrate-click-id", id);
 		// commit writes synchronously and returns whether the write succeeded.
-		success = editor.commit();
-		return success;
+		return editor.commit();
 	}
 	//--------------------------------------------------------------------------------
 	public final boolean getFlag(String key){
